@@ -1,0 +1,33 @@
+package pl.zenvarix.util.date;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+/**
+ * A class for comparing pl.zenvarix.util.date.DateRange objects
+ * using to field.
+ * 
+ */
+public class ToDateComparator extends DateComparator implements Comparator, Serializable
+{
+	/**
+	 * @see java.util.Comparator#compare(Object,Object)
+	 */
+	public int compare(Object o1, Object o2)
+	{
+			if ((o1 instanceof DateRange) && (o2 instanceof DateRange))
+			{
+				DateRange dr1 = (DateRange)o1;
+				DateRange dr2 = (DateRange)o2;
+				
+				// DateRange objects are ordered by to, with a null to, meaning no end, sorting
+				// last.
+				return compare(dr1.getTo(),dr2.getTo());
+			}
+			else
+			{
+				// Anything that is not a DateRange compares as equal.
+				return 0;
+			}
+	}
+}

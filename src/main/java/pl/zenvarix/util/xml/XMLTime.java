@@ -1,0 +1,41 @@
+package pl.zenvarix.util.xml;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.apache.log4j.Logger;
+
+public class XMLTime extends XMLDateAbstract {
+	/**
+	 * HH:mm is tried first. SimpleDateFormat.parse ignores trailing text, so "12:30:45" also
+	 * matches it and the seconds are dropped.
+	 */
+	private static final String[] TIME_PATTERNS = {"HH:mm", "HH:mm:ss"};
+	
+	public XMLTime(String stringDate){
+		String pattern = findPattern(stringDate);
+		super.init(stringDate, pattern, true);		
+	}
+	
+	public XMLTime(Date date){
+		super(date, TIME_PATTERNS[0]);
+	}
+	
+	/**
+	 * Time is utc by default.
+	 */
+	public String findPattern(String stringTime){
+		for(int i = 0; i < TIME_PATTERNS.length; i++){
+			// The trial parse uses the default time zone, while init then parses in UTC.
+			SimpleDateFormat parser = XMLDateAbstract.getParser(TIME_PATTERNS[i]);
+			try{
+				parser.parse(stringTime);
+				return TIME_PATTERNS[i];
+			}catch(ParseException e){
+				Logger.getLogger(getClass()).warn("",e);
+			}
+		}
+		return TIME_PATTERNS[0];
+	}
+}
