@@ -114,12 +114,19 @@ public class ReflectionTool {
             throws NoSuchMethodException,
                    InvocationTargetException,
                    IllegalAccessException {
-        Class clazz = object.getClass();
-        Method method = clazz.getMethod(methodName, null);
-
-        Object result = method.invoke(object, methodSet);
-
-        return result;
+        Method[] methods = object.getClass().getMethods();
+        for (int i = 0; i < methods.length; i++) {
+            if (methods[i].getName().equals(methodName)
+                    && methods[i].getParameterTypes().length == methodSet.length) {
+                try {
+                    return methods[i].invoke(object, methodSet);
+                }
+                catch (IllegalArgumentException ignored) {
+                    // arguments of other types: try the next method of that name
+                }
+            }
+        }
+        throw new NoSuchMethodException(methodName);
     }
 
     public static Object invokeGetter(Object object, String fieldName)

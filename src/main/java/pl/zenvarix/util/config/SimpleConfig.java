@@ -136,6 +136,13 @@ public class SimpleConfig extends AbstractConfig {
     }
 
     /**
+     * Replaces whatever the key held with the list.
+     */
+    public void setValue(String keyName, List valueList, String valuesType) {
+        map.put(keyName, new SCEntry(valueList));
+    }
+
+    /**
      * Values are appended to whatever the collection already contains; a missing key leaves it
      * unchanged.
      */

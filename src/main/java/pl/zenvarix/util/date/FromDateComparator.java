@@ -21,7 +21,7 @@ public class FromDateComparator extends DateComparator implements Comparator, Se
 			DateRange dr2 = (DateRange)o2;
 			
 			// DateRange objects are ordered by from, with a null from sorting last.
-			return compare(dr1.getFrom(),dr2.getFrom());
+			return super.compare(dr1.getFrom(),dr2.getFrom());
 		}
 		else
 		{

@@ -22,7 +22,7 @@ public class ToDateComparator extends DateComparator implements Comparator, Seri
 				
 				// DateRange objects are ordered by to, with a null to, meaning no end, sorting
 				// last.
-				return compare(dr1.getTo(),dr2.getTo());
+				return super.compare(dr1.getTo(),dr2.getTo());
 			}
 			else
 			{

@@ -73,8 +73,7 @@ public class CSVManager implements IOManager {
 
 		for (int i = 0; i < length-1; i++) {
 			outputCVS.append(table[i]);
-			// Output always uses the default delimiter, whatever setDelimeter was given.
-			outputCVS.append(CSV_DEFAULT_DELIMETER);
+			outputCVS.append(delimeter);
 		}
 		if (length > 0) {
 			outputCVS.append(table[length-1]);

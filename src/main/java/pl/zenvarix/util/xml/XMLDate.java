@@ -24,7 +24,7 @@ public class XMLDate extends XMLDateAbstract {
 	}
 	
 	public XMLDate(String stringDate, String pattern){
-		super.init(stringDate, findPattern(stringDate), true);
+		super.init(stringDate, pattern, true);
 	}
 	
 	public XMLDate(Date date, String pattern){

@@ -145,9 +145,7 @@ public abstract class AbstractSearchAction extends Action {
                     response.getWriter().print(output);
                 }
             } catch (IOException ex) {
-                // The exception is built but not thrown, so a write failure still returns
-                // normally.
-                new AbstractSearchException(
+                throw new AbstractSearchException(
                     "org.apache.struts.action.GLOBAL_MESSAGE",
                     new ActionMessage("errors.NoListExporter", "IOMessage")
                 );

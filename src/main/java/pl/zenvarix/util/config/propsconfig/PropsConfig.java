@@ -138,8 +138,15 @@ public class PropsConfig extends AbstractConfig implements Config
 	 */
 	public boolean hasValue(String key, String value) throws ConfigException
 	{
-		// todo Make implementation.
-		return false;
+		if (fileName == null)
+		{
+			throw new ConfigException("Configuration file is not opened.");
+		}
+		if (props.getProperty(trimSlashes(key)) == null)
+		{
+			return false;
+		}
+		return getValueAsCollection(key, new ArrayList()).contains(value);
 	}
 
 	/**
@@ -282,6 +289,7 @@ public class PropsConfig extends AbstractConfig implements Config
 		//upraszczanie rozbitych
 		String s = (String)result.get(result.size()-1);
 		s = replaceStr(s,"/","//");
+		result.set(result.size()-1,s);
 		if (s.endsWith("/"))
 		{
 			result.set(result.size()-1,s.substring(0,s.length()-1)+",");
@@ -292,6 +300,7 @@ public class PropsConfig extends AbstractConfig implements Config
 		{
 			s = (String)result.get(i);
 			s = replaceStr(s,"/","//");
+			result.set(i,s);
 			if (s.endsWith("/"))
 			{
 				result.set(i+1,s.substring(0,s.length()-1)+","+result.get(i+1));
