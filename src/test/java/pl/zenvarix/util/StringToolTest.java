@@ -1,0 +1,28 @@
+package pl.zenvarix.util;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import junit.framework.TestCase;
+
+public class StringToolTest extends TestCase {
+
+    public void testReplace() {
+        assertEquals("a-b-", StringTool.replace("a.b.", ".", "-"));
+        Map pairs = new HashMap();
+        pairs.put("who", "Ann");
+        pairs.put("n", new Integer(2));
+        assertEquals("Ann has 2 %cats%", StringTool.replace("%who% has %n% %cats%", pairs));
+    }
+
+    public void testSplitConcatAndTokens() throws Exception {
+        List l = StringTool.split(" a ;b;; c ", ';');
+        assertEquals(Arrays.asList(new String[] {"a", "b", "c"}), l);
+        assertEquals("a,b,c", StringTool.concat(l, ','));
+        assertEquals(Arrays.asList(new String[] {"x", "y z"}), StringTool.getTokenList("1 %x% 2 %y z% 3", '%'));
+        assertEquals("ababab", StringTool.nCopies(3, "ab"));
+        assertEquals("", StringTool.nCopies(-1, 'c'));
+    }
+}
