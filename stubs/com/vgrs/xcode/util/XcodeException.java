@@ -5,17 +5,11 @@
 package com.vgrs.xcode.util;
 
 /**
- * Failure of an IDN conversion or check, with a numeric code.
+ * Failure of an IDN conversion or check; the numeric code is not kept.
  */
 public class XcodeException extends Exception {
-	private int code;
 
 	public XcodeException(int code, String message) {
 		super(message);
-		this.code = code;
-	}
-
-	public int getCode() {
-		return code;
 	}
 }
