@@ -8,10 +8,10 @@ import org.apache.log4j.Logger;
 
 public class XMLTime extends XMLDateAbstract {
 	/**
-	 * HH:mm is tried first. SimpleDateFormat.parse ignores trailing text, so "12:30:45" also
-	 * matches it and the seconds are dropped.
+	 * HH:mm:ss is tried first: SimpleDateFormat.parse ignores trailing text, so HH:mm would also
+	 * match "12:30:45" and drop the seconds.
 	 */
-	private static final String[] TIME_PATTERNS = {"HH:mm", "HH:mm:ss"};
+	private static final String[] TIME_PATTERNS = {"HH:mm:ss", "HH:mm"};
 	
 	public XMLTime(String stringDate){
 		String pattern = findPattern(stringDate);

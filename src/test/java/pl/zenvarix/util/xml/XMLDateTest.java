@@ -27,8 +27,9 @@ public class XMLDateTest extends TestCase {
 
 	public void testXMLTime() {
 		assertEquals(new Date((12 * 60 + 30) * 60000L), new XMLTime("12:30").getDate());
-		assertEquals("10:20", new XMLTime(new Date(MILLIS)).toString());
-		assertEquals("10:20:30", new XMLTime(new Date(MILLIS)).toString("HH:mm:ss"));
+		assertEquals(new Date(((12 * 60 + 30) * 60 + 45) * 1000L), new XMLTime("12:30:45").getDate());
+		assertEquals("10:20:30", new XMLTime(new Date(MILLIS)).toString());
+		assertEquals("10:20", new XMLTime(new Date(MILLIS)).toString("HH:mm"));
 		assertNull(new XMLTime("noon").getDate());
 	}
 }
