@@ -12,7 +12,6 @@
     Password: <z:password property="password"/>
     <html:submit value="Search"/>
 </html:form>
-<%-- the list ends the page: its tag skips the rest --%>
 <logic:present name="/search.jsp">
 <z:list name="people" dataName="/search.jsp" dataProperty="map._list" idProperty="name" caption="People"
         linesPerPage="5" enumerate="true" selectableRows="true" exportable="true">

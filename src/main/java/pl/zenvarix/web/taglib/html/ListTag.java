@@ -167,6 +167,7 @@ public class ListTag extends BodyTagSupport {
 
 	public void setFields(List fields) {
 		this.fields = fields;
+		columns += fields.size();
 	}
 
 	private boolean head;
@@ -207,6 +208,7 @@ public class ListTag extends BodyTagSupport {
 		// Also published under its own name so nested tags and lookups such as
 		// "currentObject.<idProperty>" can reach the current row.
 		pageContext.setAttribute(name, this);
+		columns = 0;
         if (enumerate)
         	columns++;
 		// The lookup runs twice; the first call rejects a missing bean, the second casts and
@@ -369,11 +371,10 @@ public class ListTag extends BodyTagSupport {
 		// viewer.lastPageNr() is passed as the page count, with the total element count for the
 		// summary.
 		results.append(getNavigationBar(viewer.lastPageNr(), columns, actualPage, pages, viewer.getList().size()));
-		results.append("</table>\n");
+		results.append("</table>\n</div>\n");
 		TagUtils.getInstance().write(pageContext, results.toString());
 		pageContext.removeAttribute("pl.zenvarix.web.taglib.html.LIST");
-		// SKIP_PAGE stops evaluation of the rest of the JSP page after the table.
-		return SKIP_PAGE;
+		return EVAL_PAGE;
 	}
 
 	public void release() {

@@ -93,7 +93,7 @@ public class TaglibTest extends TestCase {
 		}
 	};
 
-	private void run(Tag tag, Content content) throws JspException {
+	private int run(Tag tag, Content content) throws JspException {
 		tag.setPageContext(page);
 		int start = tag.doStartTag();
 		if (start != Tag.SKIP_BODY && tag instanceof BodyTag) {
@@ -109,7 +109,7 @@ public class TaglibTest extends TestCase {
 				page.popBody();
 			}
 		}
-		tag.doEndTag();
+		return tag.doEndTag();
 	}
 
 	private String output() throws Exception {
@@ -181,18 +181,25 @@ public class TaglibTest extends TestCase {
 		assertNull(page.getAttribute(Constants.LIST_PROPERTY));
 	}
 
-	public void testListFieldsWithTemplate() throws Exception {
+	/** The container's tag pool hands the same list tag to the next use on the page. */
+	public void testListFieldsWithTemplateOnReusedTag() throws Exception {
 		page.setAttribute("columns", Arrays.asList(new ListFieldBean[] {
 				new ListFieldBean("Name", "name", null, null),
 				new ListFieldBean("right", "Id", null, "id", "<b>%currentValue%</b>")}));
-		run(list(1), new Content() {
+		Content columns = new Content() {
 			public void evaluate() throws JspException {
 				ListFieldsTag fields = new ListFieldsTag();
 				fields.setName("columns");
 				run(fields, EMPTY);
 			}
-		});
-		assertTrue(output(), output().indexOf("<td>&lt;row 1&gt;</td><td align=\"right\"><b>1</b></td></tr>") >= 0);
+		};
+		ListTag tag = list(1);
+		assertEquals(Tag.EVAL_PAGE, run(tag, columns));
+		assertEquals(Tag.EVAL_PAGE, run(tag, columns));
+		String out = output();
+		assertTrue(out, out.indexOf("<td>&lt;row 1&gt;</td><td align=\"right\"><b>1</b></td></tr>") >= 0);
+		assertEquals(out, 2, out.split("<tr><td align=\"center\" colspan=\"3\">", -1).length - 1);
+		assertEquals(out, 2, out.split("</td></tr>\n</table>\n</div>\n", -1).length - 1);
 	}
 
 	public void testListErrors() throws Exception {
