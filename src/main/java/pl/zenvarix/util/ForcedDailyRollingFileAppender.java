@@ -12,7 +12,7 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
 public class ForcedDailyRollingFileAppender extends DailyRollingFileAppender {
-    private static Logger logger = Logger.getLogger(ForcedDailyRollingFileAppender.class.getClass());
+    private static Logger logger = Logger.getLogger(ForcedDailyRollingFileAppender.class);
     private static Timer timer = null;
     private static Set appenders = new HashSet();
     private static Calendar calendar;
@@ -35,7 +35,8 @@ public class ForcedDailyRollingFileAppender extends DailyRollingFileAppender {
         if (timer != null)
             timer.cancel();
 
-        timer = new Timer();
+        // a daemon thread, so the timer does not keep the JVM alive
+        timer = new Timer(true);
 
         calendar.add(Calendar.DAY_OF_MONTH, 1);
 

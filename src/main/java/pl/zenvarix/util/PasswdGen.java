@@ -12,7 +12,7 @@ public class PasswdGen {
 	private static Random rand = new SecureRandom();
 
 	public PasswdGen(String[] args) {
-		if (args.length == 0 || args.length > 2) {
+		if (args.length == 0 || args.length > 2 || (args.length == 1 && args[0].equals("s"))) {
 			System.out.println("Syntax: [s] count");
 			System.out.println("s - simple password for RATters");
 		} else {
@@ -51,7 +51,7 @@ public class PasswdGen {
 			output = new StringBuffer();
 
 			for (int i = 0; i < encoded.length; i++)
-				output.append(Integer.toHexString(0xff & encoded[i]));
+				output.append(Integer.toHexString(0x100 | (0xff & encoded[i])).substring(1));
 			
 			return output.toString();
 		} catch (NoSuchAlgorithmException e) {

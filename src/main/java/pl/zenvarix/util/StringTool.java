@@ -17,6 +17,7 @@ public class StringTool {
     public static String replace(String str, String oldSubstr, String newSubstr) {
         if (str == null ||
                 oldSubstr == null ||
+                oldSubstr.length() == 0 ||
                 newSubstr == null)
             return str;
 
@@ -148,9 +149,9 @@ public class StringTool {
     public static String toString(Reader r) throws IOException {
         BufferedReader in = new BufferedReader(r);
         StringBuffer buf = new StringBuffer();
-        String line = null;
-        while ((line = in.readLine()) != null)
-            buf.append(line);
+        int c;
+        while ((c = in.read()) != -1)
+            buf.append((char) c);
         return buf.toString();
     }
 
@@ -165,7 +166,7 @@ public class StringTool {
             output = new StringBuffer();
 
             for (int i = 0; i < encoded.length; i++)
-                output.append(Integer.toHexString(0xff & encoded[i]));
+                output.append(Integer.toHexString(0x100 | (0xff & encoded[i])).substring(1));
 
             return output.toString();
         }

@@ -25,6 +25,7 @@ public class PasswdGenTest extends TestCase {
 		for (int i = 0; i < lines.length; i++) {
 			String[] cols = lines[i].split("\t");
 			assertEquals(8, cols[0].length());
+			assertEquals(32, cols[1].length());
 			assertEquals(StringTool.encodeMd5(cols[0]), cols[1]);
 		}
 	}

@@ -1,5 +1,6 @@
 package pl.zenvarix.util;
 
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -11,6 +12,7 @@ public class StringToolTest extends TestCase {
 
     public void testReplace() {
         assertEquals("a-b-", StringTool.replace("a.b.", ".", "-"));
+        assertEquals("abc", StringTool.replace("abc", "", "-"));
         Map pairs = new HashMap();
         pairs.put("who", "Ann");
         pairs.put("n", new Integer(2));
@@ -24,5 +26,10 @@ public class StringToolTest extends TestCase {
         assertEquals(Arrays.asList(new String[] {"x", "y z"}), StringTool.getTokenList("1 %x% 2 %y z% 3", '%'));
         assertEquals("ababab", StringTool.nCopies(3, "ab"));
         assertEquals("", StringTool.nCopies(-1, 'c'));
+    }
+
+    public void testReaderAndMd5() throws Exception {
+        assertEquals("a\nb\r\n", StringTool.toString(new StringReader("a\nb\r\n")));
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", StringTool.encodeMd5("a"));
     }
 }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -54,7 +55,9 @@ public class CSVManager implements IOManager {
 		}
 		// The delimiter is split on before quotation chars are turned back into delimiters, so a
 		// delimiter inside data must be written as the quotation char.
-		String[] fields = readLine.split(new String(new char[] {delimeter}));
+		// The delimiter is quoted, so a regex metacharacter such as "|" or "." splits literally, and
+		// the limit -1 keeps trailing empty fields.
+		String[] fields = readLine.split(Pattern.quote(new String(new char[] {delimeter})), -1);
 		if (quoted) {
 			for (int i = 0; i<fields.length; i++) {
 				fields[i] = fields[i].replace(quotationChar, delimeter);

@@ -82,6 +82,7 @@ public class StatsProcessor {
 				// StringTokenizer merges adjacent separators, so an empty field makes fewer than
 				// three tokens and fails here.
 				if(tokenizer.countTokens() != 3) {
+					br.close();
 					throw new RuntimeException("invalid file format in line " + lineCount);
 				}
 				String s1, s2;
@@ -100,6 +101,7 @@ public class StatsProcessor {
 				// A repeated label pair keeps the value from the last line read.
 				putValue(s1, s2, s3);
 			}
+			br.close();
 		} catch (FileNotFoundException e) {
 			throw new RuntimeException("input file not found: " + fileName);
 		} catch (IOException e) {

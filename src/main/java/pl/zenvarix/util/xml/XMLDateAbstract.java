@@ -111,4 +111,8 @@ public abstract class XMLDateAbstract implements Serializable {
 		}else
 			return false;
 	}
+
+	public int hashCode(){
+		return (date == null) ? 0 : date.hashCode();
+	}
 }

@@ -36,6 +36,13 @@ public class CSVManagerTest extends TestCase {
 		in = reader(out);
 		in.setDelimeter(',');
 		assertEquals(Arrays.asList(new String[] {"x", "y;z"}), Arrays.asList(in.getStringTable()));
+
+		out.reset();
+		writer.setDelimeter('.');
+		writer.putStringTable(new String[] {"1", "2", ""});
+		in = reader(out);
+		in.setDelimeter('.');
+		assertEquals(Arrays.asList(new String[] {"1", "2", ""}), Arrays.asList(in.getStringTable()));
 	}
 
 	public void testNewFileRefusesExistingPath() throws Exception {

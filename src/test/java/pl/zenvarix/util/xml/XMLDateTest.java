@@ -1,6 +1,8 @@
 package pl.zenvarix.util.xml;
 
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 
 import junit.framework.TestCase;
 
@@ -12,6 +14,7 @@ public class XMLDateTest extends TestCase {
 		Date midnight = new Date(MILLIS - (10 * 3600 + 20 * 60 + 30) * 1000L - 250);
 		assertEquals(midnight, new XMLDate("2026-03-12").getDate());
 		assertEquals(midnight, new XMLDate("12.03.2026", "dd.MM.yyyy").getDate());
+		assertTrue(new HashSet(Arrays.asList(new XMLDate[] {new XMLDate(midnight)})).contains(new XMLDate("2026-03-12")));
 		assertEquals("2026-03-12", new XMLDate(new Date(MILLIS)).toString());
 		assertNull(new XMLDate("12/03/2026").getDate());
 		assertEquals("", new XMLDate("12/03/2026").toString());

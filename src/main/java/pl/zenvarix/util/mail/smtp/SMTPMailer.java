@@ -142,7 +142,8 @@ public class SMTPMailer implements Mailer {
 					.append(", subject: ").append(subject)
 					.append(", body: ").append(body).toString());
 			Transport.send(msg);
-			
+			// Transport.send assigns the Message-ID, so it is read again once the message is sent.
+			messageId = msg.getMessageID();
 			logger.info(new StringBuffer("Sent message [Message-ID: ").append(messageId)
 					.append("]").toString());
 		} catch (MessagingException e) {
