@@ -1,5 +1,6 @@
 package pl.zenvarix.util.config;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ public class SimpleConfig extends AbstractConfig {
     /**
      * Value holder for one key; duplicates are kept, and remove deletes only the first match.
      */
-    static class SCEntry {
+    static class SCEntry implements Serializable {
         List lvalues = new ArrayList();
         SCEntry(String value) {
             addValue(value);
@@ -39,10 +40,10 @@ public class SimpleConfig extends AbstractConfig {
         }
         /**
          * The first element is the scalar value; an empty list, left after deleting every value,
-         * throws IndexOutOfBoundsException.
+         * gives null, as a missing key does.
          */
         String getValue() {
-            return (String)lvalues.get(0);
+            return lvalues.isEmpty() ? null : (String)lvalues.get(0);
         }
         List getValueList() {
             return lvalues;

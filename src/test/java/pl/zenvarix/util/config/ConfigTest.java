@@ -1,7 +1,11 @@
 package pl.zenvarix.util.config;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +41,12 @@ public class ConfigTest extends TestCase {
 
         c.delKey("a/b");
         assertNull(c.getValue("a/b"));
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(c);
+        c = (SimpleConfig) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        c.delValueFromList("a/c/d", Arrays.asList(new String[] {"y", "z"}));
+        assertNull(c.getValue("a/c/d"));
     }
 
     public void testPropsConfig() throws Exception {
@@ -62,6 +72,11 @@ public class ConfigTest extends TestCase {
         assertFalse(c.hasValue("k", "a"));
         assertTrue(c.hasValue("e", "2"));
         assertFalse(c.hasValue("none", "2"));
+        List slashes = Arrays.asList(new String[] {"a/", "b/"});
+        c.setValue("s", slashes);
+        assertEquals(slashes, c.getValueAsList("s"));
+        c.delValueFromList("s", slashes);
+        assertEquals(new ArrayList(), c.getValueAsList("s"));
 
         File saved = new File(RESOURCE);
         try {
@@ -71,6 +86,17 @@ public class ConfigTest extends TestCase {
             p.load(in);
             in.close();
             assertEquals("http:////x,a/,b,c,d///,", p.getProperty("k"));
+
+            PropsConfig d = new PropsConfig();
+            d.open(RESOURCE);
+            d.delKey("/a/b/");
+            d.close();
+            p = new Properties();
+            in = new FileInputStream(saved);
+            p.load(in);
+            in.close();
+            assertNull(p.getProperty("a/b"));
+            assertEquals("2", p.getProperty("e"));
         } finally {
             saved.delete();
         }

@@ -68,6 +68,7 @@ public class PropsConfig extends AbstractConfig implements Config
 			// Properties loaded by earlier open calls stay in props; a second open merges into
 			// them.
 			props.load(inResource);
+			inResource.close();
 		} catch (IOException e)
 		{
 			throw new ConfigException("Loading from configuration file: " + this.fileName
@@ -84,15 +85,17 @@ public class PropsConfig extends AbstractConfig implements Config
 		{
 			throw new ConfigException("Configuration file is not opened.");
 		}
-		// Nothing is written unless setValue ran since construction; changed is never reset, so
-		// later closes keep saving.
+		// Nothing is written unless setValue or delKey ran since construction; changed is never
+		// reset, so later closes keep saving.
 		if (changed)
 		{
 			try
 			{
 				// Saving uses fileName as a file system path, not the classpath resource that open
 				// read from.
-				props.store(new FileOutputStream(fileName), null);
+				FileOutputStream out = new FileOutputStream(fileName);
+				props.store(out, null);
+				out.close();
 			} catch (FileNotFoundException e)
 			{
 				throw new ConfigException("Configuration file: " + this.fileName + " not found.",
@@ -255,18 +258,18 @@ public class PropsConfig extends AbstractConfig implements Config
 	public void setValue(String key, List value) throws ConfigException
 	{
 		
-		// An empty list writes nothing, so the stored value keeps its previous content; this
-		// overload never checks that a file is open itself.
+		// An empty list is stored as an empty value.
 		Iterator i = value.iterator();
+		String strList = "";
 		if (i.hasNext())
 		{
-			String strList = escapeStr((String)i.next(),"/",",");
+			strList = escapeStr((String)i.next(),"/",",");
 			while (i.hasNext())
 			{
 				strList += ","+escapeStr((String)i.next(),"/",",");
 			}
-			setValue(key,strList);
 		}
+		setValue(key,strList);
 	}
 	
 	/**
@@ -276,7 +279,7 @@ public class PropsConfig extends AbstractConfig implements Config
 	{
 		String strList = getValue(key);
 		// StringTokenizer drops empty tokens, so empty elements and ",," disappear from the
-		// result.
+		// result, and an empty value gives an empty collection.
 		StringTokenizer tokenizerList = new StringTokenizer(strList,",");
 
 		List result = new ArrayList();
@@ -285,12 +288,19 @@ public class PropsConfig extends AbstractConfig implements Config
 		{
 			result.add(tokenizerList.nextToken());
 		}
+		if (result.isEmpty())
+		{
+			return c;
+		}
 	
 		//upraszczanie rozbitych
+		// A token escapes the comma after it when it ends in a slash left over once the doubled
+		// slashes are paired, e.g. "a///" but not "a//".
 		String s = (String)result.get(result.size()-1);
+		boolean escapedComma = replaceStr(s,"","//").endsWith("/");
 		s = replaceStr(s,"/","//");
 		result.set(result.size()-1,s);
-		if (s.endsWith("/"))
+		if (escapedComma)
 		{
 			result.set(result.size()-1,s.substring(0,s.length()-1)+",");
 		}
@@ -299,9 +309,10 @@ public class PropsConfig extends AbstractConfig implements Config
 		for (int i=result.size()-2;i>=0;i--)
 		{
 			s = (String)result.get(i);
+			escapedComma = replaceStr(s,"","//").endsWith("/");
 			s = replaceStr(s,"/","//");
 			result.set(i,s);
-			if (s.endsWith("/"))
+			if (escapedComma)
 			{
 				result.set(i+1,s.substring(0,s.length()-1)+","+result.get(i+1));
 				result.remove(i);
@@ -368,8 +379,8 @@ public class PropsConfig extends AbstractConfig implements Config
         
     public void delKey(String key) throws ConfigException
     {
-        // The key is used untrimmed here, unlike the other accessors, and the change neither needs
-        // an open file nor sets changed.
-        props.remove(key);    
+        // The change needs no open file, and is saved by the next close.
+        props.remove(trimSlashes(key));
+        changed = true;
     }
 }
