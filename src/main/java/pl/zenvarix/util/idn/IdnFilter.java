@@ -5,6 +5,7 @@ import com.vgrs.xcode.idna.Nameprep;
 import com.vgrs.xcode.idna.Punycode;
 import com.vgrs.xcode.util.XcodeException;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,16 +24,18 @@ public class IdnFilter
 	private NaskFilter filter;
 	private Idna idn;
 	/**
-	 * The cache is a plain HashMap used without locking and grows without bound.
+	 * The cache is a plain HashMap, locked by the synchronized getInstance, and grows without
+	 * bound.
 	 */
 	private static Map instances = new HashMap();
 	
-	public static IdnFilter getInstance(Config config, String setsParameterName)
+	public static synchronized IdnFilter getInstance(Config config, String setsParameterName)
 		throws IdnFilterException
 	{
-		// The cache key is the config alone, so a second call with another setsParameterName
-		// returns the filter built from the first one.
-		IdnFilter idnFilter = (IdnFilter)instances.get(config);
+		// The cache key is the config with the sets parameter name, so each name gets its own
+		// filter.
+		List key = Arrays.asList(new Object[] {config, setsParameterName});
+		IdnFilter idnFilter = (IdnFilter)instances.get(key);
 		if (idnFilter != null)
 		{
 			return idnFilter; 
@@ -40,7 +43,7 @@ public class IdnFilter
 		else
 		{
 			idnFilter = new IdnFilter(config, setsParameterName);
-			instances.put(config, idnFilter);
+			instances.put(key, idnFilter);
 			return idnFilter;
 		}
 	}

@@ -65,7 +65,9 @@ public final class NaskIdn
 					// without a colon makes substring throw.
 					asciiLikeChars.put(Integer.valueOf(asciiLikeChar,16), asciiChar);
 			}	    
-		} catch (ConfigException ex) {}
+		} catch (ConfigException ex) {
+			throw new XcodeException(0, ex.getMessage());
+		}
 		
 		idn = new Idna(new Punycode(true), new Nameprep(false), true, true);
 		filter = new NaskFilter(charsets);

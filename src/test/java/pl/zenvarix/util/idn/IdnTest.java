@@ -5,7 +5,10 @@ import java.util.Collections;
 
 import junit.framework.TestCase;
 
+import com.vgrs.xcode.util.XcodeException;
+
 import pl.zenvarix.util.config.SimpleConfig;
+import pl.zenvarix.util.config.propsconfig.PropsConfig;
 import pl.zenvarix.util.idn.confusables.ConfusablesTable;
 
 public class IdnTest extends TestCase {
@@ -20,13 +23,16 @@ public class IdnTest extends TestCase {
 	}
 
 	public void testIdnFilter() throws Exception {
-		IdnFilter filter = IdnFilter.getInstance(config(), "IDN/SETS");
+		SimpleConfig config = config();
+		IdnFilter filter = IdnFilter.getInstance(config, "IDN/SETS");
 		assertTrue(filter.isValidIdnLabel("abc-\u0105\u0107"));
 		assertTrue(filter.isValidIdnLabel("\u0430\u0441\u0435"));
 		assertFalse(filter.isValidIdnLabel("ab\u0441"));
 		assertTrue(filter.isValidIdnLabel("xn--2dae"));
 		assertFalse(filter.isValidIdnLabel("a\u00e9"));
 		assertFalse(filter.isValidIdnLabel(null));
+		config.setValue("IDN/CYRILLIC_SETS", "IDN/CYRILLIC");
+		assertFalse(IdnFilter.getInstance(config, "IDN/CYRILLIC_SETS").isValidIdnLabel("abc"));
 		try {
 			IdnFilter.getInstance(new SimpleConfig(), "IDN/SETS");
 			fail("no sets parameter");
@@ -47,11 +53,20 @@ public class IdnTest extends TestCase {
 		assertTrue(NaskIdn.isIDN("xn--2dae"));
 		assertFalse(NaskIdn.isIDN("xn--"));
 		assertFalse(NaskIdn.isIDN("abc"));
+
+		PropsConfig noSets = new PropsConfig();
+		noSets.open("test-config.properties");
+		try {
+			NaskIdn.getInstance(noSets);
+			fail("no sets parameter");
+		} catch (XcodeException expected) {
+		}
 	}
 
 	public void testConfusables() throws Exception {
 		ConfusablesTable table = ConfusablesTable.getInstance();
 		assertEquals(Collections.singletonList("xn--80ak9a"), table.getConfusables("ace"));
+		assertEquals(Collections.singletonList("xn--80aa"), table.getConfusables("aa"));
 		assertEquals(Collections.singletonList("xn--b-7sb6c"), table.getConfusables("abc"));
 		assertEquals(Collections.singletonList("ace"), table.getConfusables("xn--80ak9a"));
 		assertEquals(Collections.EMPTY_LIST, table.getConfusables("b"));

@@ -87,10 +87,9 @@ public class ConfusablesTable {
 				}
 			}
 		}
-		// Duplicates are skipped, so one list never holds the same value twice.
-		if (!list.contains(value)) {
-			list.add(value);
-		}
+		// Each call adds the alternatives of one more position, so a value repeated at a later
+		// position is added again.
+		list.add(value);
 		map.put(key, list);
 	}
 	
