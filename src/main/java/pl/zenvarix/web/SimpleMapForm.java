@@ -45,8 +45,9 @@ public class SimpleMapForm extends ActionForm {
 	
 	/**
 	 * Flattens o's getters into a sorted map. Each property is stored under its name, and its
-	 * nested properties as "name.key". visited keeps each finished result, so an object reached
-	 * again is not parsed twice. An empty map means the value is a leaf.
+	 * nested properties as "name.key". visited keeps each bean's map from the start of its
+	 * parsing, so an object reached again, even through a cycle, is not parsed twice. An empty map
+	 * means the value is a leaf.
 	 */
 	private static Map parseBean(Object o, Class c, Map visited) {
 		Map map = new TreeMap();
@@ -86,6 +87,7 @@ public class SimpleMapForm extends ActionForm {
 		}
 
 		Method[] mt = c.getMethods();
+		visited.put(o, map);
 		
 		for (int i = 0; i < mt.length; i++) {
 			String methodName = mt[i].getName();

@@ -48,5 +48,12 @@ public class SimpleMapFormTest extends TestCase {
 		assertEquals(Boolean.TRUE, child.getValue("leaf"));
 		assertEquals("", child.getValue("owner"));
 		assertNull(children.get(1));
+
+		Node owner = new Node("owner", null);
+		owner.getChildren().add(new Node("child", owner));
+		map = ((SimpleMapForm) SimpleMapForm.transform(owner)).getMap();
+		child = (SimpleMapForm) ((List) map.get("children")).get(0);
+		assertEquals("child", child.getValue("name"));
+		assertSame(owner, child.getValue("owner"));
 	}
 }

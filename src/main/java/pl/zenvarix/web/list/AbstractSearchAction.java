@@ -166,7 +166,7 @@ public abstract class AbstractSearchAction extends Action {
 
     /**
      * Dispatch on request parameters in priority order: page change, then reorder, then export,
-     * otherwise a new search whose state is stored in the session.
+     * otherwise, or with no list in the session, a new search whose state is stored there.
      */
     public ActionForward execute(ActionMapping mapping, ActionForm form,
         HttpServletRequest request, HttpServletResponse response)
@@ -184,16 +184,17 @@ public abstract class AbstractSearchAction extends Action {
         String exporter = request.getParameter("_exporter");
 
         ListViewerWrapper lvw = null;
+        // Paging, reordering and export rely on a wrapper saved by an earlier new search under
+        // the same list name; without one, as after the session expired, a new search runs.
+        boolean saved = request.getSession().getAttribute(listName) != null;
 
-        if (pageNr != null) {
-            // Paging, reordering and export rely on a wrapper saved by an earlier new search under
-            // the same list name.
+        if (pageNr != null && saved) {
             lvw = (ListViewerWrapper) request.getSession().getAttribute(listName);
             // Page numbers arrive 1-based and are stored 0-based; "1" becomes page 0. Out-of-range
             // values are clamped by the viewer.
             int nr = Integer.parseInt(pageNr) - 1;
             lvw.getViewer().setCurrentPageNr(nr);
-        } else if (orderByField != null) {
+        } else if (orderByField != null && saved) {
             lvw = (ListViewerWrapper) request.getSession().getAttribute(listName);
             try {
                 // Adding moves this field to the end of the order list, making it the most
@@ -205,7 +206,7 @@ public abstract class AbstractSearchAction extends Action {
                 saveErrors(request, e.getMessages());
                 return input;
             }
-        } else if (exporter != null) {
+        } else if (exporter != null && saved) {
             try {
                 lvw = (ListViewerWrapper) request.getSession().getAttribute(listName);
                 export(exporter, lvw.getViewer().getList(), response, form);

@@ -56,12 +56,12 @@ public class ListViewer implements Serializable {
     }
 
     /**
-     * Rounds up; 50 items with size 25 gives 2, 51 gives 3. Since pages are 0-based, a list that
-     * fills its pages exactly has a valid empty page at index lastPageNr().
+     * The 0-based index of the last page; 50 items with size 25 gives 1, 51 gives 2, and an empty
+     * list has the one empty page 0.
      */
     public int lastPageNr() {
         int d = list.size() / getPageSize();
-        return (list.size() % getPageSize() == 0) ? d : d + 1;
+        return (list.size() % getPageSize() == 0 && d > 0) ? d - 1 : d;
     }
 
     /**

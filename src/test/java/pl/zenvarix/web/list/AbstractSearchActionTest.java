@@ -87,6 +87,9 @@ public class AbstractSearchActionTest extends TestCase {
     }
 
     public void testSearchPageAndReorder() {
+        // no list in the session yet: a new search
+        assertEquals("success", execute("_pageNr=2", null).getName());
+        assertEquals(0, wrapper().getViewer().getCurrentPageNr());
         assertEquals("success", execute("", null).getName());
         assertSame(form, wrapper().getForm());
         assertEquals("r10", wrapper().getViewer().getList().get(0));

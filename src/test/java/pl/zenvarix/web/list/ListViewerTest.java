@@ -9,15 +9,17 @@ public class ListViewerTest extends TestCase {
 
     public void testPaging() {
         ListViewer viewer = new ListViewer(Arrays.asList(new String[] {"a", "b", "c", "d", "e"}), 2);
-        assertEquals(3, viewer.lastPageNr());
+        assertEquals(2, viewer.lastPageNr());
         assertEquals(Arrays.asList(new String[] {"a", "b"}), viewer.getCurrentPage());
         assertFalse(viewer.hasPrevPage());
         assertEquals(Arrays.asList(new String[] {"e"}), viewer.getPage(2));
         assertEquals(2, viewer.getCurrentPageNr());
         assertEquals(Arrays.asList(new String[] {"c", "d"}), viewer.getPrevPage());
+        assertTrue(viewer.hasNextPage());
         viewer.setCurrentPageNr(9);
-        assertEquals(3, viewer.getCurrentPageNr());
+        assertEquals(2, viewer.getCurrentPageNr());
         assertFalse(viewer.hasNextPage());
+        assertEquals(Arrays.asList(new String[] {"e"}), viewer.getLastPage());
         try {
             viewer.getNextPage();
             fail("past the last page");

@@ -302,7 +302,7 @@ public class ListTag extends BodyTagSupport {
 					results.append("&_orderAsc=");
 					// Clicking the column that is already the primary ascending sort requests
 					// descending; any other column requests ascending.
-					if (collection.getOrder().getMostSignificant() != null 
+					if (collection.getOrder() != null && collection.getOrder().getMostSignificant() != null 
 						&& collection.getOrder().getMostSignificant().getName().equals(lf.getOrderProperty())
 						&& collection.getOrder().elementDirection(lf.getOrderProperty()) == 1) 
 						results.append("false");
@@ -368,9 +368,9 @@ public class ListTag extends BodyTagSupport {
 			bodyContent.clearBody();
 		}
 		
-		// viewer.lastPageNr() is passed as the page count, with the total element count for the
-		// summary.
-		results.append(getNavigationBar(viewer.lastPageNr(), columns, actualPage, pages, viewer.getList().size()));
+		// The page count is one more than the viewer's 0-based last page index; the total element
+		// count is for the summary.
+		results.append(getNavigationBar(viewer.lastPageNr() + 1, columns, actualPage, pages, viewer.getList().size()));
 		results.append("</table>\n</div>\n");
 		TagUtils.getInstance().write(pageContext, results.toString());
 		pageContext.removeAttribute("pl.zenvarix.web.taglib.html.LIST");
@@ -441,7 +441,7 @@ public class ListTag extends BodyTagSupport {
 				bar += "...&nbsp;&nbsp;<a href=\"";
 				if (redirectURL != null)
 					bar += redirectURL;
-				bar += "?_pageNr=" + viewer.lastPageNr()
+				bar += "?_pageNr=" + pages
 						+ "\">&gt;&gt;</a>&nbsp;&nbsp;";
 			}
 			bar += "[" + messages.getMessage("listTag.countElements") + "&nbsp;<b>" + count

@@ -181,6 +181,23 @@ public class TaglibTest extends TestCase {
 		assertNull(page.getAttribute(Constants.LIST_PROPERTY));
 	}
 
+	public void testHeaderWithoutOrderAndJumpToLastPage() throws Exception {
+		ListTag tag = list(7);
+		((ListViewerWrapper) request.getAttribute("result")).setOrder(null);
+		tag.setPages(3);
+		run(tag, new Content() {
+			public void evaluate() throws JspException {
+				ListFieldTag name = new ListFieldTag();
+				name.setHead("Name");
+				name.setOrderProperty("name");
+				run(name, EMPTY);
+			}
+		});
+		String out = output();
+		assertTrue(out, out.indexOf("<a href=\"?_orderByField=name&_orderAsc=true\">Name</a>") >= 0);
+		assertTrue(out, out.indexOf("<a href=\"?_pageNr=3\">3</a>&nbsp;&nbsp;...&nbsp;&nbsp;<a href=\"?_pageNr=4\">&gt;&gt;</a>") >= 0);
+	}
+
 	/** The container's tag pool hands the same list tag to the next use on the page. */
 	public void testListFieldsWithTemplateOnReusedTag() throws Exception {
 		page.setAttribute("columns", Arrays.asList(new ListFieldBean[] {
