@@ -36,7 +36,7 @@ public class DateTimeTag extends TextExTag {
 
 		// Look up the containing form
         FormTag form = (FormTag) pageContext.getAttribute(
-                "org.apache.struts.taglib.html.FORM", PageContext.REQUEST_SCOPE);
+                org.apache.struts.taglib.html.Constants.FORM_KEY, PageContext.REQUEST_SCOPE);
         // The calendar link addresses the field as document.<bean>.<field>, so a surrounding form
         // is required.
         if (form == null)

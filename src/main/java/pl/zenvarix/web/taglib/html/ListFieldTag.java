@@ -165,8 +165,8 @@ public class ListFieldTag extends BodyTagSupport {
 			TagUtils.getInstance().write(pageContext, results.toString());			
 		}
 		
-		// Same key as LISTFIELD_PROPERTY; removing it lets the next sibling field start.
-		pageContext.removeAttribute("pl.zenvarix.web.taglib.html.LISTFIELD");
+		// Removing it lets the next sibling field start.
+		pageContext.removeAttribute(Constants.LISTFIELD_PROPERTY);
         return (SKIP_BODY);
 	}
 	

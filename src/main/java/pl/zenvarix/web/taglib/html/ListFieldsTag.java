@@ -167,8 +167,8 @@ public class ListFieldsTag extends BodyTagSupport {
 	}
 
 	public int doEndTag() throws JspException {
-		// Same key as LISTFIELDS_PROPERTY; frees the slot for a later field list.
-		pageContext.removeAttribute("pl.zenvarix.web.taglib.html.LISTFIELDS");
+		// Frees the slot for a later field list.
+		pageContext.removeAttribute(Constants.LISTFIELDS_PROPERTY);
 		return (SKIP_BODY);
 	}
 }

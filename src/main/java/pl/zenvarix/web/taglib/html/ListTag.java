@@ -12,6 +12,7 @@ import org.apache.struts.util.MessageResources;
 
 import pl.zenvarix.web.list.ListViewer;
 import pl.zenvarix.web.list.ListViewerWrapper;
+import pl.zenvarix.web.list.Order;
 
 /**
  * Renders a paged HTML table over a ListViewerWrapper; the body is evaluated once for the header
@@ -199,12 +200,12 @@ public class ListTag extends BodyTagSupport {
 	public int doStartTag() throws JspException {
 		// Only one list may be active per page context; this attribute marks it and is removed
 		// again in doEndTag.
-		if (pageContext.getAttribute("pl.zenvarix.web.taglib.html.LIST") != null) {
+		if (pageContext.getAttribute(Constants.LIST_PROPERTY) != null) {
 			JspException e = new JspException(messages.getMessage("listTag.nestedLists"));
 			TagUtils.getInstance().saveException(pageContext, e);
 			throw e;
 		}
-		pageContext.setAttribute("pl.zenvarix.web.taglib.html.LIST", this);
+		pageContext.setAttribute(Constants.LIST_PROPERTY, this);
 		// Also published under its own name so nested tags and lookups such as
 		// "currentObject.<idProperty>" can reach the current row.
 		pageContext.setAttribute(name, this);
@@ -304,14 +305,14 @@ public class ListTag extends BodyTagSupport {
 					// descending; any other column requests ascending.
 					if (collection.getOrder() != null && collection.getOrder().getMostSignificant() != null 
 						&& collection.getOrder().getMostSignificant().getName().equals(lf.getOrderProperty())
-						&& collection.getOrder().elementDirection(lf.getOrderProperty()) == 1) 
+						&& collection.getOrder().elementDirection(lf.getOrderProperty()) == Order.ORDER_ASC) 
 						results.append("false");
 					else
 						results.append("true");
 					results.append("\">");
 					if (collection.getOrder() != null && collection.getOrder().getMostSignificant() != null 
 							&& collection.getOrder().getMostSignificant().getName().equals(lf.getOrderProperty())) {
-						if (collection.getOrder().elementDirection(lf.getOrderProperty()) == 1) 
+						if (collection.getOrder().elementDirection(lf.getOrderProperty()) == Order.ORDER_ASC) 
 							results.append("<img border=0 src=\"images/arrow_down.gif\"/>&nbsp;");
 						else
 							results.append("<img border=0 src=\"images/arrow_up.gif\"/>&nbsp;");
@@ -337,7 +338,7 @@ public class ListTag extends BodyTagSupport {
 					className = "odd";
 				// Concatenating with "" turns a missing id into the text "null" rather than
 				// failing.
-				String key = "" + TagUtils.getInstance().lookup(pageContext,"pl.zenvarix.web.taglib.html.LIST","currentObject."+ idProperty,null);
+				String key = "" + TagUtils.getInstance().lookup(pageContext,Constants.LIST_PROPERTY,"currentObject."+ idProperty,null);
 				results.append("<tr class=\"" + className + "\"");
 				if (isSelectableRows()) {
 					results.append(" id=\""+name+"_tr_"+currentIndex+"\" onclick=\""+name+".selectRow("+currentIndex+",'"+escapeJavaScript(key)+"');\"");
@@ -373,7 +374,7 @@ public class ListTag extends BodyTagSupport {
 		results.append(getNavigationBar(viewer.lastPageNr() + 1, columns, actualPage, pages, viewer.getList().size()));
 		results.append("</table>\n</div>\n");
 		TagUtils.getInstance().write(pageContext, results.toString());
-		pageContext.removeAttribute("pl.zenvarix.web.taglib.html.LIST");
+		pageContext.removeAttribute(Constants.LIST_PROPERTY);
 		return EVAL_PAGE;
 	}
 
