@@ -14,6 +14,7 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.apache.struts.action.ActionMessage;
+import org.apache.struts.action.ActionMessages;
 
 import pl.zenvarix.util.StringTool;
 import pl.zenvarix.web.SimpleMapForm;
@@ -128,25 +129,25 @@ public abstract class AbstractSearchAction extends Action {
                 // Every item of the whole list is written, not only the current page.
                 for (int i = 0; i < l.size(); i++) {
                     String output = "";
-                    List object = getExportFields(form,l.get(i));
-                    for (int j = 0; j < object.size(); j++) {
+                    List fields = getExportFields(form,l.get(i));
+                    for (int j = 0; j < fields.size(); j++) {
                         if (j >0 ) output += ";";
                         // Concatenating with "" turns a null field into the text "null".
-                        String tmp = "" + object.get(j);
+                        String field = "" + fields.get(j);
                         // Line breaks and tabs are flattened so each record stays on one line, and
                         // quotes are doubled as CSV requires inside quoted fields.
-                        tmp = StringTool.replace(tmp, "\r","");
-                        tmp = StringTool.replace(tmp, "\t"," ");
-                        tmp = StringTool.replace(tmp, "\n"," ");
-                        tmp = StringTool.replace(tmp, "\"","\"\"");
-                        output += "\"" + tmp + "\"";
+                        field = StringTool.replace(field, "\r","");
+                        field = StringTool.replace(field, "\t"," ");
+                        field = StringTool.replace(field, "\n"," ");
+                        field = StringTool.replace(field, "\"","\"\"");
+                        output += "\"" + field + "\"";
                     }
                     output += "\n";
                     response.getWriter().print(output);
                 }
             } catch (IOException ex) {
                 throw new AbstractSearchException(
-                    "org.apache.struts.action.GLOBAL_MESSAGE",
+                    ActionMessages.GLOBAL_MESSAGE,
                     new ActionMessage("errors.NoListExporter", "IOMessage")
                 );
             }
@@ -154,7 +155,7 @@ public abstract class AbstractSearchAction extends Action {
 
         }
         throw new AbstractSearchException(
-            "org.apache.struts.action.GLOBAL_MESSAGE",
+            ActionMessages.GLOBAL_MESSAGE,
             new ActionMessage("errors.NoListExporter", exporter)
         );
     }
