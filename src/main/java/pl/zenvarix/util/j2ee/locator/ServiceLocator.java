@@ -107,20 +107,13 @@ public class ServiceLocator {
      */
     public final synchronized DataSource getDataSource(String name)
             throws NamingException {
-        // The DataSource class is resolved on first use and kept in a static field; the method is
-        // synchronized, so one instance assigns it once.
         if (!dataSourceCache.containsKey(name)) {
             dataSourceCache.put(name,
-                PortableRemoteObject.narrow(context.lookup(name),
-                    dataSourceClass == null ? (dataSourceClass = loadClass("javax.sql.DataSource"))
-                            : dataSourceClass));
+                PortableRemoteObject.narrow(context.lookup(name), DataSource.class));
         }
         return (DataSource)dataSourceCache.get(name);
     }
 
-    /** Lazily loaded DataSource class. */
-    private static Class dataSourceClass = null;
-    
     /** Disable for direct access. */
     private ServiceLocator() throws NamingException {
         // Constructing the naming context can throw NamingException, which getInstance passes on
@@ -142,22 +135,5 @@ public class ServiceLocator {
             instance = new ServiceLocator();
         }
         return instance;
-    }
-
-    /**
-     * Loads java class for specific classname.
-     * 
-     * @param className - fully qualified classname
-     * @return loaded class
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-           // A missing class becomes an unchecked error that keeps the original exception as its
-           // cause.
-           throw (NoClassDefFoundError) new
-           NoClassDefFoundError().initCause(e);
-        }
     }
 }
