@@ -162,9 +162,6 @@ public class ComposedConfig implements Config {
         throw new ConfigException("Value not found for key " + keyName);
     }
 
-    /**
-     * The log label reads getValueAsInt although this is the long getter.
-     */
     public long getValueAsLong(String keyName) throws ConfigException {
         Iterator i = configs.iterator();
         while (i.hasNext()) {
@@ -173,10 +170,10 @@ public class ComposedConfig implements Config {
                 return config.getValueAsLong(keyName);
             }
             catch(NumberFormatException e) {
-                Logger.getLogger(getClass()).warn("getValueAsInt " + e.getMessage());
+                Logger.getLogger(getClass()).warn("getValueAsLong " + e.getMessage());
             }
             catch(ConfigException e) {
-                Logger.getLogger(getClass()).warn("getValueAsInt " + e.getMessage());
+                Logger.getLogger(getClass()).warn("getValueAsLong " + e.getMessage());
             }
         }
         throw new ConfigException("Value not found for key " + keyName);
@@ -298,10 +295,10 @@ public class ComposedConfig implements Config {
                 return config.getValueAsLong(keyName);
             }
             catch(NumberFormatException e) {
-                Logger.getLogger(getClass()).warn("getValueAsInt " + e.getMessage());
+                Logger.getLogger(getClass()).warn("getValueAsLong " + e.getMessage());
             }
             catch(ConfigException e) {
-                Logger.getLogger(getClass()).warn("getValueAsInt " + e.getMessage());
+                Logger.getLogger(getClass()).warn("getValueAsLong " + e.getMessage());
             }
         }
         return defaultValue;
