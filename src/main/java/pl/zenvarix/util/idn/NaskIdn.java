@@ -43,8 +43,8 @@ public final class NaskIdn
 	{
 		try
 		{
-			String indCharsetNames = config.getValue(IDN_SETS);
-			StringTokenizer tokenizer = new StringTokenizer(indCharsetNames, ";");
+			String charsetNames = config.getValue(IDN_SETS);
+			StringTokenizer tokenizer = new StringTokenizer(charsetNames, ";");
 			charsets = new List[tokenizer.countTokens()];
 			for (int j = 0; j < charsets.length; j++)
 			{

@@ -112,7 +112,7 @@ public class ConfusablesTable {
 				Map confusablesSets = new HashMap();
 				List prefix = new ArrayList();
 			
-				/* ustalam, ktore ciagi znakow sa ze soba confusablesSets */
+				/* ustalam, ktore ciagi znakow sa ze soba confusable */
 				for (int i = 0; i < uniCode.length; i++) {
 					Integer character = new Integer(uniCode[i]);
 					Map sets = (Map)confusables.get(character);

@@ -176,28 +176,28 @@ public class SMTPMailer implements Mailer {
     
             try {
                 // Prepare message.
-                MimeMessage dSetMsg = prepareMessage(ses, from, to, subject);
+                MimeMessage message = prepareMessage(ses, from, to, subject);
 
                 // Multipart content
-                MimeMultipart attachedFiles = new MimeMultipart();
+                MimeMultipart multipart = new MimeMultipart();
                 
                 // Add body if not null
                 if (msg != null) {
                     // A null body is skipped, which gives a message made of attachments only.
                     MimeBodyPart body = new MimeBodyPart();
                     body.setText(msg);
-                    attachedFiles.addBodyPart(body);
+                    multipart.addBodyPart(body);
                 }
                 
                 // Add attachments
                 for (Iterator it = attachments.iterator(); it.hasNext(); ) {
                     // Every list element must be a File; anything else throws ClassCastException.
-                    attachedFiles.addBodyPart(prepareAttachmentPart((File)it.next()));
+                    multipart.addBodyPart(prepareAttachmentPart((File)it.next()));
                 }
                 
-                dSetMsg.setContent(attachedFiles);
+                message.setContent(multipart);
                 
-                Transport.send(dSetMsg);
+                Transport.send(message);
             } catch (MessagingException e) {
                 // Unlike the plain-text path, this failure is not logged before being passed on.
                 throw new MailerException(e);
