@@ -95,9 +95,7 @@ public class ReflectionTool {
         Class clazz = object.getClass();
         Method method = clazz.getMethod(methodName, null);
 
-        Object result = method.invoke(object, null);
-
-        return result;
+        return method.invoke(object, null);
     }
 
     /**

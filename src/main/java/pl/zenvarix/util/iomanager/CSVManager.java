@@ -57,7 +57,7 @@ public class CSVManager implements IOManager {
 		// delimiter inside data must be written as the quotation char.
 		// The delimiter is quoted, so a regex metacharacter such as "|" or "." splits literally, and
 		// the limit -1 keeps trailing empty fields.
-		String[] fields = readLine.split(Pattern.quote(new String(new char[] {delimeter})), -1);
+		String[] fields = readLine.split(Pattern.quote(String.valueOf(delimeter)), -1);
 		if (quoted) {
 			for (int i = 0; i<fields.length; i++) {
 				fields[i] = fields[i].replace(quotationChar, delimeter);

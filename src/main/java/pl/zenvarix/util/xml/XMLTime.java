@@ -14,8 +14,7 @@ public class XMLTime extends XMLDateAbstract {
 	private static final String[] TIME_PATTERNS = {"HH:mm:ss", "HH:mm"};
 	
 	public XMLTime(String stringDate){
-		String pattern = findPattern(stringDate);
-		super.init(stringDate, pattern, true);		
+		super.init(stringDate, findPattern(stringDate), true);
 	}
 	
 	public XMLTime(Date date){

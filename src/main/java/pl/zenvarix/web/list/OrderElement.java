@@ -52,7 +52,6 @@ public class OrderElement implements Serializable {
     }
 
     public String toString() {
-        String s= "{" + name + "," + ascending + "}";
-        return s;
+        return "{" + name + "," + ascending + "}";
     }
 }

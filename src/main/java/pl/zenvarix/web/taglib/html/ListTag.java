@@ -406,8 +406,7 @@ public class ListTag extends BodyTagSupport {
 	 */
 	private String getNavigationBar(int pages, int columns, int pageNumber,
 			int windowSize, int count) {
-		String bar = "";
-		bar = "<tr><td align=\"center\" colspan=\"" + columns + "\">";
+		String bar = "<tr><td align=\"center\" colspan=\"" + columns + "\">";
 		if (pages > 1) {
 			int fp = 1;
 			int tp = windowSize;
